@@ -154,6 +154,8 @@ public class CandyBalls extends Activity {
 		SharedPreferences sp = getSharedPreferences(PREFS_NAME_P, 0);
 		game = sp.getInt("game", 1);
 		gameAddCounter = 1;
+		// Cleared before the view is built, so a score that restoreState brings back stays.
+		score = 0;
 		if (game == 1) // Puzzle Mode
 		{
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -229,7 +231,6 @@ public class CandyBalls extends Activity {
 			// For a game value other than 1 or 2 no view is created, so this is skipped.
 			mGameThread.inGameThreadGameView(mGameView);
 		}
-		score = 0;
 		temp = this;
 		createBanner();
 	}
@@ -252,7 +253,7 @@ public class CandyBalls extends Activity {
 	 * only one parent.
 	 */
 	private void AdOnPause() {
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.myTemp != null && rel != null) {
 			MenuOption.myTemp.AdOnPause();
 			rel.removeAllViews();
 			rel.removeAllViewsInLayout();
@@ -260,7 +261,8 @@ public class CandyBalls extends Activity {
 	}
 
 	private void AdOnResume() {
-		if (MenuOption.myTemp != null) {
+		// Levels handed in by intent show the bare GameView, which has no banner layout.
+		if (MenuOption.myTemp != null && findViewById(R.id.ad) != null) {
 			rel = (RelativeLayout) findViewById(R.id.ad);
 			rel.addView(AdViewClass.myView);
 			MenuOption.myTemp.AdOnResume();

@@ -31,9 +31,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	static final int[] BALLS = { R.drawable.ball_0, R.drawable.ball_1, R.drawable.ball_2,
 			R.drawable.ball_3, R.drawable.ball_4, R.drawable.ball_5 };
-	// Used when a ball bitmap cannot be decoded.
-	static final int[] FALLBACK = { Color.RED, Color.rgb(255, 140, 0), Color.YELLOW, Color.GREEN,
-			Color.BLUE, Color.MAGENTA };
 
 	CandyBalls activity;
 	SurfaceHolder holder; // the one lock for the game state
@@ -44,7 +41,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	boolean custom, arcade;
 	int room, levelIndex;
 	boolean paused, advanceRequested;
-	int restoredScore = -1;
 	float scale = 1, offsetX, offsetY;
 	Bitmap[] balls = new Bitmap[BALLS.length];
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -79,8 +75,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			room = sp.getInt("room", 0);
 			levelIndex = sp.getInt(arcade ? "level_arcade" : "level", 0);
 		}
-		if (levels.isEmpty())
-			levels = CandyGame.parseLevels("00112233\n0112233".getBytes());
 		if (custom)
 			levelIndex %= levels.size();
 		for (int i = 0; i < BALLS.length; i++)
@@ -164,11 +158,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void updateGame() {
 		boolean ended = false;
 		synchronized (holder) {
-			// CandyBalls.onCreate zeroes the score after restoreState, so it is put back here.
-			if (restoredScore >= 0) {
-				CandyBalls.score = restoredScore;
-				restoredScore = -1;
-			}
 			if (CandyGame.endOfGame) {
 				if (advanceRequested)
 					advance();
@@ -280,12 +269,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (color < 0 || color >= balls.length)
 			return;
 		rect.set(x - CandyGame.R, y - CandyGame.R, x + CandyGame.R, y + CandyGame.R);
-		if (balls[color] != null) {
-			canvas.drawBitmap(balls[color], null, rect, null);
-		} else {
-			paint.setColor(FALLBACK[color]);
-			canvas.drawCircle(x, y, CandyGame.R, paint);
-		}
+		canvas.drawBitmap(balls[color], null, rect, null);
 	}
 
 	/** Stores the level's score, as the dialog shows it, in the high score table. */
@@ -299,10 +283,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		values.put("highscore", value);
 		db.insert("Score", null, values);
 		db.close();
-	}
-
-	public CandyGame getGame() {
-		return game;
 	}
 
 	public GameThread getThread() {
@@ -427,7 +407,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				view.room = map.getInt("candy_room");
 				CandyGame.level = view.levelIndex;
 				CandyBalls.score = map.getInt("candy_score");
-				view.restoredScore = CandyBalls.score;
 				g.current = map.getInt("candy_current");
 				g.next = map.getInt("candy_next");
 				g.descents = map.getInt("candy_descents");
