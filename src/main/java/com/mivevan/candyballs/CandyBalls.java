@@ -766,6 +766,8 @@ public class CandyBalls extends Activity {
 				if (EDITORACTION.equals(intent.getAction())) {
 					if (!activityCustomStarted) {
 						activityCustomStarted = true;
+						// kept, so a re-created screen builds the custom levels again
+						setIntent(intent);
 						int startingLevel = getSharedPreferences(PREFS_NAME_P,
 								Activity.MODE_PRIVATE).getInt("levelCustom", 0); // saved
 						// level
@@ -794,6 +796,8 @@ public class CandyBalls extends Activity {
 				if (EDITORACTION.equals(intent.getAction())) {
 					if (!activityCustomStarted) {
 						activityCustomStarted = true;
+						// kept, so a re-created screen builds the custom levels again
+						setIntent(intent);
 						int startingLevel = getSharedPreferences(PREFS_NAME_A,
 								Activity.MODE_PRIVATE).getInt("levelCustom", 0); // saved
 						// level
