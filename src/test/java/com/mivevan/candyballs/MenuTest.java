@@ -161,5 +161,10 @@ public class MenuTest {
 
 		Robolectric.buildActivity(Share.class).setup();
 		assertEquals(View.GONE, AdViewClass.myView.getVisibility());
+		// A banner built once remove-ads is bought requests no ad.
+		MenuOption.myTemp = null;
+		Robolectric.buildActivity(LeveOptionMenu.class).setup();
+		assertFalse(AdViewClass.myView.isLoading());
+		assertEquals(View.GONE, AdViewClass.myView.getVisibility());
 	}
 }
