@@ -135,7 +135,14 @@ public class SocialTest {
 		best.setAccessible(true);
 		((Map<?, ?>) best.get(Games.Leaderboards)).clear();
 
-		GoogleShare first = googleShare(1500);
+		// The game dialog's Google button hands over the highest score, 15 shown times 100.
+		app.getSharedPreferences("PUZZLE", 0).edit().putInt("game", 1).commit();
+		CandyBalls game = Robolectric.buildActivity(CandyBalls.class).setup().get();
+		CandyBalls.score = 15;
+		game.showMyDialog();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gogle).performClick();
+		GoogleShare first = Robolectric.buildActivity(GoogleShare.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, first.findViewById(R.id.sign_in_bar).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.sign_out_bar).getVisibility());
 		first.findViewById(R.id.sign_in_button).performClick();
