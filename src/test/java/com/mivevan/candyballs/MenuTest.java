@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -125,6 +126,23 @@ public class MenuTest {
 		assertFalse(menu.readState("remove_ads", false));
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.removeAds).getVisibility());
 		assertEquals(View.VISIBLE, AdViewClass.myView.getVisibility());
+	}
+
+	@Test
+	public void theStoresAnswerToABuySavesRemoveAds() {
+		MenuOption menu = Robolectric.buildActivity(MenuOption.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent other = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"other\"}");
+		menu.onActivityResult(10001, Activity.RESULT_OK, other);
+		assertFalse(menu.readState("remove_ads", false));
+		Intent bought = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"remove_ads\"}");
+		menu.onActivityResult(10001, Activity.RESULT_OK, bought);
+		assertTrue(menu.readState("remove_ads", false));
+		assertEquals(View.GONE, menu.findViewById(R.id.removeAds).getVisibility());
+
+		menu.saveState("remove_ads", false);
+		menu.onActivityResult(10001, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 7));
+		assertTrue(menu.readState("remove_ads", false));
 	}
 
 	@Test
