@@ -248,7 +248,8 @@ public class CandyBalls extends Activity {
 	RelativeLayout rel;
 
 	/**
-	 * rel is assigned in AdOnResume, which always runs before this in the lifecycle. Removing the
+	 * rel is assigned in AdOnResume, which runs before this in the lifecycle, and stays null while
+	 * the screen has no banner layout. Removing the
 	 * shared banner view detaches it so the next resume can add it again, because a view can have
 	 * only one parent.
 	 */

@@ -1,6 +1,6 @@
 package com.mivevan.candyballs;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,12 +51,7 @@ public class CandyGame {
 	 */
 	public static List<int[][]> parseLevels(byte[] text) {
 		List<int[][]> levels = new ArrayList<int[][]>();
-		String s;
-		try {
-			s = new String(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			s = new String(text);
-		}
+		String s = new String(text, Charset.forName("UTF-8"));
 		int[][] cur = null;
 		int row = 0;
 		for (String line : s.split("\n")) {
