@@ -118,6 +118,20 @@ public class MenuTest {
 	}
 
 	@Test
+	public void theMenuRequestsAnInterstitialUnlessAdsAreRemoved() {
+		MenuOption.fd = null;
+		MenuOption.menuAddCounter = 0;
+		Robolectric.buildActivity(MenuOption.class).setup();
+		assertEquals(Interstitials.AD_CREATED, MenuOption.fd.getAdSate());
+
+		app.getSharedPreferences("IN_APP_PREFS", 0).edit().putBoolean("remove_ads", true).commit();
+		MenuOption.fd = null;
+		MenuOption.myTemp = null;
+		Robolectric.buildActivity(MenuOption.class).setup();
+		assertEquals(Interstitials.AD_FAILED, MenuOption.fd.getAdSate());
+	}
+
+	@Test
 	public void withoutAStoreRemoveAdsLeavesTheAppUnpaid() {
 		MenuOption menu = Robolectric.buildActivity(MenuOption.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
