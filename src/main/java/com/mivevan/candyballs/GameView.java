@@ -68,15 +68,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		custom = customLevels != null;
 		if (custom) {
 			levels = CandyGame.parseLevels(customLevels);
-			levelIndex = Math.max(0, startingLevel);
+			levelIndex = Math.max(0, startingLevel) % levels.size();
 		} else {
 			levels = CandyGame.parseLevels(readAsset("levels.txt"));
 			SharedPreferences sp = prefs();
 			room = sp.getInt("room", 0);
 			levelIndex = sp.getInt(arcade ? "level_arcade" : "level", 0);
 		}
-		if (custom)
-			levelIndex %= levels.size();
 		for (int i = 0; i < BALLS.length; i++)
 			balls[i] = BitmapFactory.decodeResource(getResources(), BALLS[i]);
 		thread = new GameThread(this);

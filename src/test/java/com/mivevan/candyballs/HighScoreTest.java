@@ -30,9 +30,6 @@ public class HighScoreTest {
 	@Before
 	public void reset() {
 		app = RuntimeEnvironment.getApplication();
-		MenuOption.myTemp = null;
-		MenuOption.soundOn = true;
-		CandyGame.completed = CandyGame.levelCompleted = CandyGame.endOfGame = CandyGame.dpEndOfGame = false;
 		app.deleteDatabase("High_Score.sqlite");
 	}
 
