@@ -118,7 +118,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		game.start(levels.get(entry % levels.size()), entry);
 	}
 
-	/** Ends the level; a win in puzzle or arcade unlocks the next level (and room). */
+	/** Ends the level; a win in puzzle or arcade unlocks the next level (and, in puzzle, room). */
 	void endLevel(boolean won) {
 		CandyGame.level = levelIndex;
 		CandyGame.levelCompleted = won;
@@ -128,7 +128,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (won && !custom) {
 			SharedPreferences.Editor editor = prefs().edit();
 			editor.putBoolean("cmp_level" + room + (levelIndex + 1), true);
-			if (levelIndex + 1 >= levelsInRoom())
+			if (!arcade && levelIndex + 1 >= levelsInRoom())
 				editor.putBoolean("cmp_room" + (room + 1), true);
 			editor.commit();
 		}
@@ -143,7 +143,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			} else {
 				if (levelIndex >= levelsInRoom()) {
 					levelIndex = 0;
-					room = (room + 1) % 10;
+					if (!arcade)
+						room = (room + 1) % 10;
 				}
 				prefs().edit().putInt("room", room)
 						.putInt(arcade ? "level_arcade" : "level", levelIndex).commit();

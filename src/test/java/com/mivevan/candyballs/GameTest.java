@@ -198,6 +198,16 @@ public class GameTest {
 		controller.pause();
 		assertEquals(5, arcade.getInt("level_arcade", -1));
 		assertFalse(puzzle.contains("level"));
+
+		// Next after the room's last level plays the same arcade room from its start.
+		view.levelIndex = 99;
+		view.startLevel();
+		winByTouch(view);
+		controller.get().d.findViewById(R.id.Common).performClick();
+		assertEquals(0, view.levelIndex);
+		assertEquals(1, arcade.getInt("room", 0));
+		assertEquals(0, arcade.getInt("level_arcade", -1));
+		assertFalse(arcade.contains("cmp_room2"));
 	}
 
 	@Test
