@@ -44,7 +44,9 @@ public class AdViewClass {
 			myView.resume();
 	}
 
+	// drops the holder too, so the next screen that needs the banner builds a fresh one
 	public void AdOnDestroy() {
 		myView.destroy();
+		MenuOption.myTemp = null;
 	}
 }

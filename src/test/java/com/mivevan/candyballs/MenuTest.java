@@ -2,6 +2,7 @@ package com.mivevan.candyballs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +117,18 @@ public class MenuTest {
 		assertEquals(0, ad.getChildCount());
 		ActivityController<GridRoom> next = Robolectric.buildActivity(GridRoom.class).setup();
 		assertSame(AdViewClass.myView, next.get().<ViewGroup>findViewById(R.id.ad).getChildAt(0));
+
+		// Once Exit has destroyed the banner, the menu opened again builds a fresh one and asks it for an ad.
+		next.pause();
+		AdView exited = AdViewClass.myView;
+		ActivityController<MenuOption> menu = Robolectric.buildActivity(MenuOption.class).setup();
+		menu.get().onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.pause().stop().destroy();
+		Robolectric.buildActivity(MenuOption.class).setup();
+		assertNotSame(exited, AdViewClass.myView);
+		assertTrue(AdViewClass.myView.isLoading());
 	}
 
 	@Test
