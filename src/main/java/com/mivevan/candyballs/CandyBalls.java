@@ -340,8 +340,8 @@ public class CandyBalls extends Activity {
 					}
 				}
 				// The counter starts at 1 in onCreate and goes up on each of the first four
-				// dialogs. The fifth call reaches default, which shows the ad only in state 2 and
-				// then restarts the cycle at 1.
+				// dialogs. The fifth call reaches default, which restarts the cycle at 1 and shows
+				// the ad only in state 2.
 				gameAddCounter++;
 				break;
 
@@ -356,8 +356,8 @@ public class CandyBalls extends Activity {
 				break;
 
 			default:
+				gameAddCounter = 1;
 				if (fd.getAdSate() == 2) {
-					gameAddCounter = 1;
 					fd.showFullScreenAd();
 				}
 

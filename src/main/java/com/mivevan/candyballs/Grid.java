@@ -317,6 +317,13 @@ public class Grid extends Activity {
 		System.gc();
 		Runtime.getRuntime().gc();
 
-		return new BitmapDrawable(BitmapFactory.decodeStream(istr));
+		BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(istr));
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return drawable;
 	} 
 }

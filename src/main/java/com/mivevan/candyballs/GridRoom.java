@@ -140,6 +140,12 @@ public class GridRoom extends Activity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 		// Here collection is requested after the decode, while Grid asks for it before.
 		System.gc();

@@ -227,6 +227,12 @@ public class LeveOptionMenu extends Activity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
@@ -240,6 +246,12 @@ public class LeveOptionMenu extends Activity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		BitmapDrawable ob = new BitmapDrawable(bitmap);
 		// Requests collection after decoding a full-screen background bitmap.

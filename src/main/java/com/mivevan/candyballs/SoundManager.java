@@ -16,10 +16,7 @@ public class SoundManager {
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		sm = new int[7];
 		
-		int level = context.getSharedPreferences("PUZZLE", 0).getInt("level", 0);
-		// The splash sound loads only when the saved level is 99; otherwise sm[0] stays 0.
-		if (level == 99)
-			sm[0] = soundPool.load(context, R.raw.splash, 1);
+		sm[0] = soundPool.load(context, R.raw.splash, 1);
 		sm[1] = soundPool.load(context, R.raw.lose, 1);
 		sm[2] = soundPool.load(context, R.raw.launch, 1);
 		sm[3] = soundPool.load(context, R.raw.destroy_group, 1);

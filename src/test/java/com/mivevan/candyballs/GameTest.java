@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -124,6 +126,7 @@ public class GameTest {
 		GameView view = activity.mGameView;
 		assertArrayEquals(levels().get(0), view.game.board);
 		winByTouch(view);
+		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(view.sound, "soundPool")).wasResourcePlayed(R.raw.splash));
 		assertTrue(puzzle.getBoolean("cmp_level01", false));
 		assertDialog(activity.d, R.drawable.win_panel, R.drawable.next_button);
 
