@@ -169,7 +169,7 @@ public class FacebookActivity extends FragmentActivity {
 			settingsFragment.setPublishPermissions("publish_actions",PERMISSION);
 
 			// With a session already open, the login fragment is hidden and the progress dialog
-			// covers the screen until a later step finishes the activity.
+			// covers the screen until a later step finishes the activity or shows the gift view.
 			if (activeSession != null && activeSession.isOpened()){
 				FragmentTransaction transaction = fm.beginTransaction();
 				transaction.hide(fragments);
@@ -209,7 +209,7 @@ public class FacebookActivity extends FragmentActivity {
 				}else finish();			
 
 			}
-			else if(CLASS_STATUS == 5 || 
+			else if(CLASS_STATUS == 4 || CLASS_STATUS == 5 || 
 					CLASS_STATUS == 6||
 					CLASS_STATUS == 8 )
 			{
@@ -220,6 +220,7 @@ public class FacebookActivity extends FragmentActivity {
 					logedIncalled();
 				}
 			}
+			onActivityCreated(savedInstanceState);
 		}catch(Exception ex){finish();}
 	}
 	/*
@@ -231,7 +232,8 @@ public class FacebookActivity extends FragmentActivity {
 
 	/**
 	 * The static iscalled flag lets this dispatch run only once between onCreate calls, even when
-	 * both onCreate and session callbacks reach it. onCreate clears the flag. It reads CALL_FRIEND
+	 * both onCreate and session callbacks reach it. onCreate clears the flag, and so does a grant of
+	 * new permissions for the score codes. It reads CALL_FRIEND
 	 * from m_pthis's intent, so m_pthis must be the live instance.
 	 */
 	public static void logedIncalled() {
@@ -273,6 +275,7 @@ public class FacebookActivity extends FragmentActivity {
 
 	private void changeViewForgift() {
 		try{
+			_dialog.dismiss();
 			setContentView(R.layout.gift);//send gift
 			registerGiftbutton(getCurrentFocus());
 		}catch(Exception ex){m_pthis.errorWorld(3,"Exception"+ex.toString());m_pthis.finish();}	
@@ -398,11 +401,14 @@ public class FacebookActivity extends FragmentActivity {
 				
 				int CLASS_STATUS = m_pthis.getIntent().getExtras().getInt("CALL_FRIEND");
 				
-				// logedIncalled does nothing if it has already run since onCreate.
+				// A grant of the permissions that globlescore asked for runs the score code again.
 				if(CLASS_STATUS == 5||
 						CLASS_STATUS == 6 ||
-						CLASS_STATUS == 8)
+						CLASS_STATUS == 8) {
+					if (exception == null)
+						iscalled = false;
 					logedIncalled();
+				}
 						
 			}else if (state == SessionState.OPENED)
 				logedIncalled();
@@ -490,7 +496,7 @@ public class FacebookActivity extends FragmentActivity {
 								m_pthis.errorWorld(12,"Exception" + e.toString());
 							}
 						}
-					}
+					} else m_pthis.errorWorld(13, "Exception" + response.getError());
 				}
 
 			});

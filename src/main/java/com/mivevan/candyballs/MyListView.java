@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 @SuppressLint("NewApi")
@@ -50,7 +51,9 @@ public class MyListView extends Activity {
 	        RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.ListLayout);
 	        Drawable bitmap =null;
 	        try {
-				bitmap = Drawable.createFromStream(getAssets().open("background_menu.jpg"), null);
+				InputStream in = getAssets().open("background_menu.jpg");
+				bitmap = Drawable.createFromStream(in, null);
+				in.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Screen with animated social buttons and the shared banner ad.
@@ -60,7 +61,9 @@ public class Share extends Activity {
 		Drawable bitmap =null;
 	        
 		try {
-			bitmap = Drawable.createFromStream(getAssets().open("background_menu.jpg"), null);
+			InputStream in = getAssets().open("background_menu.jpg");
+			bitmap = Drawable.createFromStream(in, null);
+			in.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -39,8 +39,8 @@ public class facebookuse {
     }
 
     /**
-     * True only when online and a session is open. Otherwise it starts the login screen, shows the
-     * failure dialog and returns false.
+     * True only when online and a session is open. Offline it shows the failure dialog, and with no
+     * open session it starts the login screen; both return false.
      */
     public boolean checklogin() {
         if (!isNetworkAvailable(m_pMainActivity)) {
@@ -53,7 +53,6 @@ public class facebookuse {
                 i.putExtra("CALL_LOGIN", 1);
                 m_pMainActivity.startActivity(i);
 
-                showMsg(Failed_title, Failed_msg);
                 return false;
             } else {
                 return true;

@@ -21,7 +21,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.LoginActivity;
 import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.Settings;
 import com.facebook.widget.UserSettingsFragment;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.Leaderboards;
@@ -44,6 +49,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Jobs 16 to 21 and 25 to 27: the social screens, started and clicked as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,29 @@ public class SocialTest {
 		CandyGame.completed = CandyGame.levelCompleted = CandyGame.endOfGame = CandyGame.dpEndOfGame = false;
 		CandyGame.level = 0;
 		app.getSharedPreferences("PUZZLE", 0).edit().clear().commit();
+		requests.clear();
+		Settings.setExecutor(requests::add);
+	}
+
+	/** Graph requests wait here instead of going out. */
+	static final List<Runnable> requests = new ArrayList<Runnable>();
+
+	/** A session opened with these permissions, as a finished login leaves it. */
+	Session login(String... permissions) {
+		Session session = Session.openActiveSessionWithAccessToken(app, AccessToken.createFromExistingAccessToken(
+				"token", null, null, AccessTokenSource.TEST_USER, Arrays.asList(permissions)), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return session;
+	}
+
+	static Intent call(int code) {
+		return new Intent(RuntimeEnvironment.getApplication(), FacebookActivity.class).putExtra("CALL_FRIEND", code)
+				.putExtra("SCORE", 500).putCharSequenceArrayListExtra("dtails",
+						new ArrayList<CharSequence>(Arrays.asList("t", "m", "l")));
+	}
+
+	static FacebookActivity facebook(int code) {
+		return Robolectric.buildActivity(FacebookActivity.class, call(code)).setup().get();
 	}
 
 	@Test
@@ -224,6 +254,42 @@ public class SocialTest {
 		assertEquals(MyListView.class.getName(), list.getComponent().getClassName());
 		assertEquals(10, list.getIntExtra("_TOTAL", 0));
 		assertEquals(10, list.getStringArrayListExtra("_NAME").size());
+	}
+
+	@Test
+	public void anOpenSessionRunsLikeGiftAndPostAtOnce() {
+		login();
+		FacebookActivity like = facebook(4);
+		assertEquals("http://touch.facebook.com/pages/SampleGamesStudio/YOUR_PAGE_ID",
+				shadowOf(like).getNextStartedActivity().getDataString());
+
+		FacebookActivity gift = facebook(11);
+		assertNotNull(gift.findViewById(R.id.sendRequestButton));
+		assertFalse(gift._dialog.isShowing());
+
+		// The profile request of a post fails: the wait ends with a message.
+		FacebookActivity post = Robolectric.buildActivity(FacebookActivity.class, call(3)).create().get();
+		Runnable me = requests.get(requests.size() - 1);
+		assertTrue(post._dialog.isShowing());
+		Session.getActiveSession().close();
+		me.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(post._dialog.isShowing());
+		assertTrue(post.isFinishing());
+	}
+
+	@Test
+	public void grantedPermissionsSubmitTheScore() {
+		login();
+		FacebookActivity fb = facebook(8);
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(fb).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Session granted = login("publish_actions", "user_friends");
+		requests.clear();
+		ReflectionHelpers.callInstanceMethod(fb, "onSessionStateChange", ClassParameter.from(Session.class, granted),
+				ClassParameter.from(SessionState.class, SessionState.OPENED_TOKEN_UPDATED),
+				ClassParameter.from(Exception.class, null));
+		assertEquals(1, requests.size());
 	}
 
 	@Test
