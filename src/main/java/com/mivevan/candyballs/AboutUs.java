@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * About Us screen: what the game is and who makes it. Back returns to the menu.
@@ -22,7 +23,9 @@ public class AboutUs extends Activity {
 
 		RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.linearLayout1);
 		try {
-			linearLayout.setBackgroundDrawable(Drawable.createFromStream(getAssets().open("background_menu.jpg"), null));
+			InputStream in = getAssets().open("background_menu.jpg");
+			linearLayout.setBackgroundDrawable(Drawable.createFromStream(in, null));
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

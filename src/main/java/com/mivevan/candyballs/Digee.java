@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 public class Digee extends Activity {
-	protected boolean flag=true;
+	protected volatile boolean flag=true;
 	protected boolean _active = true;
 	protected int _splashTime = 2000; 
 	@Override
@@ -56,8 +56,8 @@ public class Digee extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		flag=false;
+		super.onBackPressed();
 	}
 	
 }

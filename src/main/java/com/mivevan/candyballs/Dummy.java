@@ -74,6 +74,12 @@ public class Dummy extends Activity {
 		property();
 	}
 
+	@Override
+	protected void onDestroy() {
+		d.dismiss();
+		super.onDestroy();
+	}
+
 	void addListenerOnTital(Dialog d) {
 		tital = (ImageView) d.findViewById(R.id.Tital);
 		scrTxt = (TextView) d.findViewById(R.id.textScore);

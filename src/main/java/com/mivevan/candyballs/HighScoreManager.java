@@ -206,6 +206,7 @@ public class HighScoreManager extends Activity {
 			arrayList2.add(c.getString(0));
 			c.moveToNext();
 			}
+		c.close();
 		sd.close();
 		int x = arrayList2.size();
 		System.out.println(x);
@@ -283,17 +284,16 @@ public class HighScoreManager extends Activity {
     
     // Scales the 320x480 reference layout to the actual screen size
     public void setSurfaceSize(int width, int height) {
-		if((width/height) >= 0){
+		if(width * 480 >= height * 320){
 			// The scale fits the 480-unit reference height to the screen, and DX centres the
-			// 320-unit width. On 480x800 the scale is 1.667 and DX is -26, so equal amounts
-			// overflow on each side.
+			// 320-unit width. On 480x640 the scale is 1.333 and DX is 26.
 			mDisplayScale = height * 1.0 / 480;
 			mDisplayDX = (int) ( (width - mDisplayScale * 320) / 2);
 			mDisplayDY = 0;
 			}
 		else {
 			mDisplayScale = width * 1.0 / 320;
-			mDisplayDX = (int) (- mDisplayScale * 320 / 2);
+			mDisplayDX = 0;
 			mDisplayDY = (int) ( (height - mDisplayScale * 480) / 2);
 			}
     	}
@@ -315,6 +315,12 @@ public class HighScoreManager extends Activity {
 				}
         System.gc();Runtime.getRuntime().gc();
         BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(istr));
+        try {
+			if (istr != null)
+				istr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				}
 
         return drawable;
         }

@@ -74,7 +74,6 @@ public class MenuOption extends Activity {
 
 		try
 		{
-			plyer = new MediaPlayer();
 			plyer = MediaPlayer.create(getApplicationContext(), R.raw.menu);
 			if (plyer != null && soundOn)
 			{
@@ -168,6 +167,7 @@ public class MenuOption extends Activity {
 			fd.nullAllListner();
 			fd = null;
 		}
+		menuAddCounter = 0;
 	}
 
 	public void showAdd(int menucounter) {
@@ -349,7 +349,6 @@ public class MenuOption extends Activity {
 		{
 			if (plyer == null && soundOn)
 			{
-				plyer = new MediaPlayer();
 				plyer = MediaPlayer.create(getApplicationContext(), R.raw.menu);
 
 			}
@@ -401,6 +400,15 @@ public class MenuOption extends Activity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try
+		{
+			if (istr != null)
+				istr.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
@@ -421,7 +429,17 @@ public class MenuOption extends Activity {
 		System.gc();
 		Runtime.getRuntime().gc();
 
-		return new BitmapDrawable(BitmapFactory.decodeStream(istr));
+		BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(istr));
+		try
+		{
+			if (istr != null)
+				istr.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return drawable;
 	}
 
 	@Override
@@ -436,7 +454,6 @@ public class MenuOption extends Activity {
 			plyer.release();
 			plyer.reset();
 			plyer = null;
-			plyer = new MediaPlayer();
 			plyer = MediaPlayer.create(getApplicationContext(), R.raw.menu);
 
 			if (plyer != null && soundOn)
@@ -524,7 +541,6 @@ public class MenuOption extends Activity {
 					try
 					{
 
-						plyer = new MediaPlayer();
 						plyer = MediaPlayer.create(getApplicationContext(), R.raw.menu);
 
 						if (plyer != null)

@@ -70,6 +70,7 @@ public class MoreApps extends Activity{
 					++i;
 				}
 			}
+			buffreader.close();
 		} catch (IOException e) {}
 	}
 
@@ -168,7 +169,14 @@ public class MoreApps extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return  new BitmapDrawable(BitmapFactory.decodeStream(istr));
+		BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(istr));
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return drawable;
 	}
 	public Bitmap getBitmapFromAssets(String fileName) { 
 		AssetManager assetManager = getAssets(); 
@@ -179,6 +187,12 @@ public class MoreApps extends Activity{
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr); 
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap; 
 	}
 }

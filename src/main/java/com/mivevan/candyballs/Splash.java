@@ -212,6 +212,12 @@ public class Splash extends Activity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapDrawable ob = new BitmapDrawable(bitmap);
 		System.gc();
 		Runtime.getRuntime().gc();
