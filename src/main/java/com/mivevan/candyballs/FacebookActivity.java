@@ -233,8 +233,8 @@ public class FacebookActivity extends FragmentActivity {
 	/**
 	 * The static iscalled flag lets this dispatch run only once between onCreate calls, even when
 	 * both onCreate and session callbacks reach it. onCreate clears the flag, and so does a grant of
-	 * new permissions for the score codes. It reads CALL_FRIEND
-	 * from m_pthis's intent, so m_pthis must be the live instance.
+	 * new permissions for the score codes. It reads CALL_FRIEND from m_pthis's intent, so m_pthis
+	 * must be the live instance.
 	 */
 	public static void logedIncalled() {
 		if(!iscalled)
