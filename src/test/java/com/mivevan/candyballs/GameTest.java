@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-/** Playing a level in CandyBalls (jobs 7 to 12, 14 and 15), and the rules of CandyGame. */
+/** Playing a level in CandyBalls, and the rules of CandyGame. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	static final byte[] CUSTOM = "0 0 - - - - - -\n\n1 1 1 - - - - -\n 2 2 - - - - -\n".getBytes();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The room and level pickers, their locks and back keys: jobs 5 and 6. */
+/** The room and level pickers, their locks and back keys. */
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
 	Context app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: HighScoreManager shows the best five scores of table Score and keeps only those. */
+/** HighScoreManager shows the best five scores of table Score and keeps only those. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreTest {
 	static final int[] ROWS = { R.id.high_score1, R.id.high_score2, R.id.high_score3, R.id.high_score4, R.id.high_score5 };

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1, and the README's start command: Digee, then Splash, then MenuOption, each on its own
+ * The README's start command: Digee, then Splash, then MenuOption, each on its own
  * timers, printing every screen reached with the buttons it shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** The main menu and the screens it opens: jobs 2, 3, 4, 22, 23 and 24. */
+/** The main menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	Context app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 16 to 21 and 25 to 27: the social screens, started and clicked as the app joins them. */
+/** The social screens, started and clicked as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 	static final String OFFLINE = "Unable to process the request, please check WIFI or GPRS settings and try again later.";
@@ -93,7 +93,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job16_highScoreDialogOpensBothLeaderboards() {
+	public void highScoreDialogOpensBothLeaderboards() {
 		MenuOption menu = Robolectric.buildActivity(MenuOption.class).setup().get();
 		menu.findViewById(R.id.High_Score).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -112,7 +112,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job17_shareScreenLikeShareInvite() {
+	public void shareScreenLikeShareInvite() {
 		Share share = Robolectric.buildActivity(Share.class).setup().get();
 		share.findViewById(R.id.FbLike).performClick();
 		Intent like = shadowOf(share).getNextStartedActivity();
@@ -135,7 +135,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job18_gameDialogShareAndSubmit() {
+	public void gameDialogShareAndSubmit() {
 		app.getSharedPreferences("PUZZLE", 0).edit().putInt("game", 1).putInt("room", 0).putInt("level", 0).commit();
 		CandyBalls game = Robolectric.buildActivity(CandyBalls.class).setup().get();
 		CandyBalls.score = 0;
@@ -157,7 +157,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job19_googleShareSignsInAndSubmits() throws Exception {
+	public void googleShareSignsInAndSubmits() throws Exception {
 		Field signedIn = BaseGameActivity.class.getDeclaredField("signedIn");
 		signedIn.setAccessible(true);
 		signedIn.setBoolean(null, false);
@@ -198,7 +198,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job20_leaderboardListShowsRankNameScoreAvatar() {
+	public void leaderboardListShowsRankNameScoreAvatar() {
 		Intent in = new Intent(app, MyListView.class)
 				.putStringArrayListExtra("_IDS", new ArrayList<String>(Arrays.asList("11", "22")))
 				.putStringArrayListExtra("_NAME", new ArrayList<String>(Arrays.asList("Ann", "Bob")))
@@ -218,7 +218,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job21_moreAppsGridFromAssetOpensLink() {
+	public void moreAppsGridFromAssetOpensLink() {
 		Activity more = Robolectric.buildActivity(MoreApps.class).setup().get();
 		GridView grid = (GridView) more.findViewById(2);
 		assertEquals(2, grid.getAdapter().getCount());
@@ -235,7 +235,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job25_offlineLikeShowsMessage() {
+	public void offlineLikeShowsMessage() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Share share = Robolectric.buildActivity(Share.class).setup().get();
@@ -245,7 +245,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job26_dummyDialogOpensSampleList() {
+	public void dummyDialogOpensSampleList() {
 		Activity dummy = Robolectric.buildActivity(Dummy.class).setup().get();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("Current Score: 999999900", ((TextView) d.findViewById(R.id.textScore)).getText().toString());
@@ -293,7 +293,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void job27_giftReachesFacebookLoginAndReceiverIsRegistered() {
+	public void giftReachesFacebookLoginAndReceiverIsRegistered() {
 		Session.setActiveSession(null);
 		Intent in = new Intent(app, FacebookActivity.class).putExtra("CALL_FRIEND", 11);
 		FacebookActivity fb = Robolectric.buildActivity(FacebookActivity.class, in).setup().get();
