@@ -330,10 +330,11 @@ public class CandyBalls extends Activity {
 				if (fd == null) {
 					fd = new Interstitials(this);
 				} else {
-					// Only adState 0, 4 or 5 replaces the interstitial, after detaching its
+					// Only a not created, failed or shown ad is replaced, after detaching its
 					// listeners. Any other state keeps the current instance.
-					if (fd.getAdSate() == 0 || fd.getAdSate() == 4
-							|| fd.getAdSate() == 5) {
+					if (fd.getAdSate() == Interstitials.AD_NOT_CREATED
+							|| fd.getAdSate() == Interstitials.AD_FAILED
+							|| fd.getAdSate() == Interstitials.AD_SHOWN) {
 						fd.nullAllListner();
 						fd = null;
 						fd = new Interstitials(this);
@@ -341,7 +342,7 @@ public class CandyBalls extends Activity {
 				}
 				// The counter starts at 1 in onCreate and goes up on each of the first four
 				// dialogs. The fifth call reaches default, which restarts the cycle at 1 and shows
-				// the ad only in state 2.
+				// the ad only once it has loaded.
 				gameAddCounter++;
 				break;
 
@@ -357,7 +358,7 @@ public class CandyBalls extends Activity {
 
 			default:
 				gameAddCounter = 1;
-				if (fd.getAdSate() == 2) {
+				if (fd.getAdSate() == Interstitials.AD_LOADED) {
 					fd.showFullScreenAd();
 				}
 

@@ -214,8 +214,8 @@ public class Dummy extends Activity {
 		});
 	}
 /**
- * Computes the SHA digest of each signing certificate, Base64-encoded with flag 0 (DEFAULT), which
- * wraps lines and ends with a newline. Every exception is caught and nothing is reported.
+ * Computes the SHA digest of each signing certificate, Base64-encoded with DEFAULT, which wraps
+ * lines and ends with a newline. Every exception is caught and nothing is reported.
  */
 private void getAppKeyHash() {
 		
@@ -225,7 +225,7 @@ private void getAppKeyHash() {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
+				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
 			}
 		} catch (PackageManager.NameNotFoundException e1) {

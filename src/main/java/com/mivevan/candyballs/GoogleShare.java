@@ -48,10 +48,10 @@ public class GoogleShare extends BaseGameActivity implements View.OnClickListene
 		setContentView(R.layout.googleshare);
 		Log.e("onCreate share", "called");
 		
-		mGreeting = "Hello, anonymous user (not signed in)!";
+		mGreeting = anonimous;
 
 		greeting = (TextView) findViewById(R.id.hello);
-		greeting.setText("Hello, anonymous user (not signed in)!");
+		greeting.setText(anonimous);
 
 		signInBar = (LinearLayout) findViewById(R.id.sign_in_bar);
 		signOutBar = (LinearLayout) findViewById(R.id.sign_out_bar);
@@ -207,8 +207,7 @@ public class GoogleShare extends BaseGameActivity implements View.OnClickListene
 			Log.e("onSignInSucceeded", "called score " + score);
 			// Zero is also the value when the "Score" extra is absent; it is never submitted.
 			if (score == 0) {
-				String str = "You can't submit Zero score.";
-				toast(str);
+				toast("You can't submit Zero score.");
 				_dialog.dismiss();
 				finish();
 
@@ -308,13 +307,12 @@ public class GoogleShare extends BaseGameActivity implements View.OnClickListene
 	public void toast(String str) {
 		// Inflated without a parent; the view is only used as the toast's content.
 		View v = getLayoutInflater().inflate(R.layout.toast, null);
-		TextView v1 = (TextView) v.findViewById(R.id.tostText);
+		TextView text = (TextView) v.findViewById(R.id.tostText);
 		Toast toast = new Toast(this);
 		toast.setView(v);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		v1.setText(str);
-		// 0 is the value of Toast.LENGTH_SHORT.
-		toast.setDuration(0);
+		text.setText(str);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 

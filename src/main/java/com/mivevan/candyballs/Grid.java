@@ -47,7 +47,7 @@ public class Grid extends Activity {
 		int game = sharedpreferences.getInt("game", 1);
 		// In puzzle mode the room index comes from GridRoom's "room" extra and defaults to 0. Room
 		// 9 gets 116 cells and every other room gets 100.
-		if (game == 01) {// puzzle
+		if (game == 1) {// puzzle
 			 room =   getIntent().getIntExtra("room",0); 
 			 if (room == 9) {
 			     number = 116;	 
@@ -112,8 +112,8 @@ public class Grid extends Activity {
 			   mode.setTypeface(myFont);
 				mode.setShadowLayer(4, 1, 1, Color.rgb(254, 254, 254));
 			   SharedPreferences pref = getSharedPreferences("PUZZLE", Context.MODE_PRIVATE);
-				int game = pref.getInt("game", 01);
-				if (game == 01) {// puzzle
+				int game = pref.getInt("game", 1);
+				if (game == 1) {// puzzle
 					// room is 0-based but shown 1-based, so room 0 reads "ROOM - 1".
 					mode.setText("ROOM - "+(room+1));
 				} else {
@@ -139,7 +139,7 @@ public class Grid extends Activity {
 		sharedpreferences = getSharedPreferences("PUZZLE",
 				Context.MODE_PRIVATE);
 		int game = sharedpreferences.getInt("game", 1);
-		if (game == 01) {// puzzle
+		if (game == 1) {// puzzle
 			Intent in = new Intent(this, GridRoom.class);
 			startActivity(in);
 		}else{
@@ -161,7 +161,7 @@ public class Grid extends Activity {
 		sharedpreferences = getSharedPreferences("PUZZLE",
 				Context.MODE_PRIVATE);
 		int game = sharedpreferences.getInt("game", 1);
-		if(game == 01) {// puzzle
+		if(game == 1) {// puzzle
 			PREF="PUZZLE" ;
 			   gridView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -276,8 +276,8 @@ public class Grid extends Activity {
 				   SharedPreferences pref;
 					pref = getSharedPreferences("PUZZLE",
 							Context.MODE_PRIVATE);
-				int game = pref.getInt("game", 01);
-				if (game == 01) {// puzzle
+				int game = pref.getInt("game", 1);
+				if (game == 1) {// puzzle
 					mode.setText("ROOM - "+(room+1));
 				} else {
 					mode.setText("ARCADE");

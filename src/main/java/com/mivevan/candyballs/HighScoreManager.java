@@ -12,6 +12,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -216,8 +217,7 @@ public class HighScoreManager extends Activity {
 		for(int j = 0;j < size ; j++) {
 			if(j == 0) {
 				high_1.setText("1. "+array[j]);
-				// 0 is View.VISIBLE.
-				high_1.setVisibility(0);
+				high_1.setVisibility(View.VISIBLE);
 				// Each row starts 800 reference units below its place and slides up.
 				TranslateAnimation  moveBottomtoTop = new TranslateAnimation(0, 0, (float)(800 * mDisplayScale + mDisplayDY), 0);
 				moveBottomtoTop.setDuration(1000);
@@ -226,7 +226,7 @@ public class HighScoreManager extends Activity {
 				}
 			if(j == 1) {
 				high_2.setText("2. "+array[j]);
-				high_2.setVisibility(0);
+				high_2.setVisibility(View.VISIBLE);
 				TranslateAnimation  moveBottomtoTop = new TranslateAnimation(0, 0, (float)(800 * mDisplayScale + mDisplayDY), 0);
 				moveBottomtoTop.setDuration(1100);
 				moveBottomtoTop.setFillAfter(true);
@@ -234,7 +234,7 @@ public class HighScoreManager extends Activity {
 				}
 			if(j == 2) {
 				high_3.setText("3. "+array[j]);
-				high_3.setVisibility(0);
+				high_3.setVisibility(View.VISIBLE);
 				TranslateAnimation  moveBottomtoTop = new TranslateAnimation(0, 0, (float)(800 * mDisplayScale + mDisplayDY), 0);
 				moveBottomtoTop.setDuration(1200);
 				moveBottomtoTop.setFillAfter(true);
@@ -242,7 +242,7 @@ public class HighScoreManager extends Activity {
 				}
 			if(j == 3) {
 				high_4.setText("4. "+array[j]);
-				high_4.setVisibility(0);
+				high_4.setVisibility(View.VISIBLE);
 				TranslateAnimation  moveBottomtoTop = new TranslateAnimation(0, 0, (float)(800 * mDisplayScale + mDisplayDY), 0);
 				moveBottomtoTop.setDuration(1300);
 				moveBottomtoTop.setFillAfter(true);
@@ -250,7 +250,7 @@ public class HighScoreManager extends Activity {
 				}
 			if(j == 4) {
 				high_5.setText("5. "+array[j]);
-				high_5.setVisibility(0);
+				high_5.setVisibility(View.VISIBLE);
 				TranslateAnimation  moveBottomtoTop = new TranslateAnimation(0, 0, (float)(800 * mDisplayScale + mDisplayDY), 0);
 				moveBottomtoTop.setDuration(1400);
 				moveBottomtoTop.setFillAfter(true);
@@ -265,7 +265,7 @@ public class HighScoreManager extends Activity {
 			textParams.topMargin = (int) (180 * mDisplayScale + mDisplayDY);
 			high_1.setLayoutParams(textParams);
 			high_1.setText("No Score available.");
-			high_1.setVisibility(0);
+			high_1.setVisibility(View.VISIBLE);
 			TranslateAnimation  moveBottomtoTop = new TranslateAnimation(0, 0, (float)(800 * mDisplayScale + mDisplayDY), 0);
 			moveBottomtoTop.setDuration(1000);
 			moveBottomtoTop.setFillAfter(true);

@@ -179,10 +179,10 @@ public class MenuOption extends Activity {
 					if (fd == null) {
 						fd = new Interstitials(temp);
 					} else {
-						// recreate the interstitial when it is in state 0, 4 or 5
-						if (fd.getAdSate() == 0
-								|| fd.getAdSate() == 4
-								|| fd.getAdSate() == 5) {
+						// recreate the interstitial when it is not created, failed or shown
+						if (fd.getAdSate() == Interstitials.AD_NOT_CREATED
+								|| fd.getAdSate() == Interstitials.AD_FAILED
+								|| fd.getAdSate() == Interstitials.AD_SHOWN) {
 							fd.nullAllListner();
 							fd = null;
 							fd = new Interstitials(temp);
@@ -196,11 +196,11 @@ public class MenuOption extends Activity {
 
 				default:
 					// for final show
-					if (fd.getAdSate() == 2) {
+					if (fd.getAdSate() == Interstitials.AD_LOADED) {
 
 						menuAddCounter = 0;
 						fd.showFullScreenAd();
-					} else if (fd.getAdSate() == 4) {
+					} else if (fd.getAdSate() == Interstitials.AD_FAILED) {
 
 						menuAddCounter = 0;
 						fd.nullAllListner();

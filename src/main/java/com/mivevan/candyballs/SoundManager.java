@@ -14,15 +14,15 @@ public class SoundManager {
 		
 		// At most 4 sounds play at once.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		sm = new int[7];
+		sm = new int[CandyBalls.NUM_SOUNDS];
 		
-		sm[0] = soundPool.load(context, R.raw.splash, 1);
-		sm[1] = soundPool.load(context, R.raw.lose, 1);
-		sm[2] = soundPool.load(context, R.raw.launch, 1);
-		sm[3] = soundPool.load(context, R.raw.destroy_group, 1);
-		sm[4] = soundPool.load(context, R.raw.rebound, 1);
-		sm[5] = soundPool.load(context, R.raw.stick, 1);
-		sm[6] = soundPool.load(context, R.raw.new_root, 1);
+		sm[CandyBalls.SOUND_WON] = soundPool.load(context, R.raw.splash, 1);
+		sm[CandyBalls.SOUND_LOST] = soundPool.load(context, R.raw.lose, 1);
+		sm[CandyBalls.SOUND_LAUNCH] = soundPool.load(context, R.raw.launch, 1);
+		sm[CandyBalls.SOUND_DESTROY] = soundPool.load(context, R.raw.destroy_group, 1);
+		sm[CandyBalls.SOUND_REBOUND] = soundPool.load(context, R.raw.rebound, 1);
+		sm[CandyBalls.SOUND_STICK] = soundPool.load(context, R.raw.stick, 1);
+		sm[CandyBalls.SOUND_NEWROOT] = soundPool.load(context, R.raw.new_root, 1);
 	}
 	/**
 	 * sound indexes sm, 0 to 6. Volume follows the music stream, e.g. 6 of 15 gives 0.4.

@@ -226,8 +226,8 @@ public class Splash extends Activity {
 	}
 
 	/**
-	 * Takes a SHA digest of each signing certificate and Base64-encodes it. Flag 0 is DEFAULT,
-	 * which ends the text with a newline.
+	 * Takes a SHA digest of each signing certificate and Base64-encodes it. DEFAULT ends the text
+	 * with a newline.
 	 */
 	private void getAppKeyHash() {
 		try {
@@ -235,7 +235,7 @@ public class Splash extends Activity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
+				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
 		} catch (NoSuchAlgorithmException e) {
@@ -272,7 +272,7 @@ public class Splash extends Activity {
             Toast.makeText(this, "Large screen",
             Toast.LENGTH_LONG).show();
 		            break;
-		        case 4: // Configuration.SCREENLAYOUT_SIZE_XLARGE is API >= 9
+		        case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 		            logError("screenSize : XLarge screen");
             Toast.makeText(this, "XLarge screen",
             Toast.LENGTH_LONG).show();
