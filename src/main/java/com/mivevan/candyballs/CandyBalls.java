@@ -610,8 +610,7 @@ public class CandyBalls extends Activity {
 
 			public void onClick(View v) {
 				facebookuse fbuse = new facebookuse(CandyBalls.this);
-				fbuse.SubmittscorescoreOfplayer(Integer.parseInt(submitScore
-						+ ""));
+				fbuse.SubmittscorescoreOfplayer(submitScore);
 			}
 		});
 	}

@@ -161,7 +161,7 @@ public class FacebookActivity extends FragmentActivity {
 			
 			setContentView(R.layout.main);
 			FragmentManager fm = this.getSupportFragmentManager();
-			fragments = (Fragment) fm.findFragmentById(R.id.settings_fragment);
+			fragments = fm.findFragmentById(R.id.settings_fragment);
 			UserSettingsFragment settingsFragment = (UserSettingsFragment) fragments;
 			// The main layout must hold a UserSettingsFragment under settings_fragment. Any other
 			// type throws ClassCastException, which lands in the catch and finishes. PERMISSION is
@@ -427,11 +427,9 @@ public class FacebookActivity extends FragmentActivity {
 	}
 	
 	private void showAlert(String title, String message) {
-		String tit = title;
-		String msgg = message;
 		AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
-		dlgAlert.setTitle(tit);
-		dlgAlert.setMessage(msgg);
+		dlgAlert.setTitle(title);
+		dlgAlert.setMessage(message);
 		dlgAlert.setCancelable(true);
 		dlgAlert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -488,7 +486,7 @@ public class FacebookActivity extends FragmentActivity {
 			Request.executeMeRequestAsync(session,new Request.GraphUserCallback() {
 				@Override
 				public void onCompleted(GraphUser user, Response response) {
-					if (user != null && user != null) {
+					if (user != null) {
 						if (uiHelper != null) {
 							try {
 								publishFeedDialog();

@@ -154,11 +154,10 @@ public class LeveOptionMenu extends Activity {
 		puzzle_game.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = 1;
 				SharedPreferences sp = LeveOptionMenu.this.getSharedPreferences(
 						"PUZZLE", 0);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putInt("game", i);
+				editor.putInt("game", 1);
 				// commit writes synchronously, so the chosen mode is stored before the next screen
 				// starts.
 				editor.commit();
@@ -181,11 +180,10 @@ public class LeveOptionMenu extends Activity {
 		arcade_game.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = 2;
 				SharedPreferences sp = LeveOptionMenu.this.getSharedPreferences(
 						"PUZZLE", 0);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putInt("game", i);
+				editor.putInt("game", 2);
 				editor.commit();
 
 				Intent in = new Intent(LeveOptionMenu.this, Grid.class);

@@ -851,12 +851,9 @@ public class MenuOption extends Activity {
 	 * @param msg
 	 */
 	public void showMsg(String title, String msg) {
-		String tit=title;
-		String msgg=msg;
-		
 		AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
-		dlgAlert.setTitle(tit);// your message title
-		dlgAlert.setMessage(msgg);
+		dlgAlert.setTitle(title);// your message title
+		dlgAlert.setMessage(msg);
 		dlgAlert.setCancelable(true);
 
 		dlgAlert.setOnKeyListener(new Dialog.OnKeyListener() {

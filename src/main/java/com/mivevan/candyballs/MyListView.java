@@ -64,9 +64,9 @@ public class MyListView extends Activity {
 	        TextView toptext = (TextView) findViewById(R.id.toptext);
 	        toptext.setText("Facebook Leaderboard");
 	        
-	        MobileArrayAdapter temp = new MobileArrayAdapter(this, _userName, _userScore,_userIDS,totalData);
+	        MobileArrayAdapter adapter = new MobileArrayAdapter(this, _userName, _userScore,_userIDS,totalData);
 	        // Assign adapter to ListView
-	        listview.setAdapter(temp);
+	        listview.setAdapter(adapter);
 	        
 	        // ListView Item Click Listener
 	        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

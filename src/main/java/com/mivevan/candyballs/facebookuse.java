@@ -127,12 +127,9 @@ public class facebookuse {
     }
 
     public void showMsg(String title, String msg) {
-        final String tit = title;
-        final String msgg = msg;
-
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(m_pMainActivity);
-        dlgAlert.setTitle(tit);
-        dlgAlert.setMessage(msgg);
+        dlgAlert.setTitle(title);
+        dlgAlert.setMessage(msg);
         dlgAlert.setCancelable(true);
         dlgAlert.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
